@@ -114,12 +114,15 @@ public class BookFinder extends JavaPlugin implements Listener {
 						p.sendMessage(ChatColor.DARK_AQUA + "==========================");
 						return true;
 					}
+					p.sendMessage(noPerms);
 				} else if (args[0].equalsIgnoreCase("reload")) {
 					if (p.hasPermission("bookFinder.reload")) {
 						p.sendMessage(prefix + (ChatColor.translateAlternateColorCodes('&', getConfig().getString("Messages.CfgReload"))));
 						System.out.println("[Books Finder] Config reloaded!");
 						reloadConfig();
+						return true;
 					}
+					p.sendMessage(noPerms);
 
 				} else if (args[0].equalsIgnoreCase("givebook")) {
 					if (p.hasPermission("bookFinder.givebook")) {
@@ -128,6 +131,7 @@ public class BookFinder extends JavaPlugin implements Listener {
 						p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
 						return true;
 					}
+					p.sendMessage(noPerms);
 				} else if (args[0].equalsIgnoreCase("help")) {
 					if (p.hasPermission("bookFinder.help")) {
 						p.sendMessage(ChatColor.DARK_AQUA + "==== Book Finder v1.0 ====");
@@ -138,6 +142,7 @@ public class BookFinder extends JavaPlugin implements Listener {
 						p.sendMessage(ChatColor.DARK_AQUA + "==========================");
 						return true;
 					}
+					p.sendMessage(noPerms);
 				} else {
 					p.sendMessage(prefix + ChatColor.RED + "Invalid arguments.");
 				}

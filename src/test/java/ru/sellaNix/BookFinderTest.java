@@ -70,8 +70,9 @@ public class BookFinderTest {
 	}
 
 	@Test
-	public void invalidArguments() throws Exception {
-		assertEquals("[BookFinder] Invalid arguments.\n", type(admin, "/bf nonsense"));
+	public void invalidArgumentsAndNoPermission() throws Exception {
+		type(admin, "/bf nonsense");
+		assertEquals("[BookFinder] Invalid arguments.\n[BookFinder] Not enought permissions.\n", type(player, "/bf reload"));
 	}
 
 	@Test
