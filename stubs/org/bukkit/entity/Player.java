@@ -3,7 +3,6 @@ package org.bukkit.entity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -23,8 +22,7 @@ public class Player implements CommandSender {
 	}
 
 	public boolean hasPermission(String permission) {
-		Map<String, Object> declared = Bukkit.getServer().permissions.get(permission);
-		return op || declared != null && Boolean.TRUE.equals(declared.get("default"));
+		return op || Boolean.TRUE.equals(Bukkit.getServer().permissions.get(permission).get("default"));
 	}
 
 	public Inventory getInventory() {

@@ -128,7 +128,9 @@ public class BookFinder extends JavaPlugin implements Listener {
 					if (p.hasPermission("bookFinder.givebook")) {
 						Random rand = new Random();
 						int bookIndex = rand.nextInt(getConfig().getInt("Books.Number"));
-						p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+						if (getConfig().contains("Books." + (bookIndex + 1))) {
+							p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+						}
 						return true;
 					}
 					p.sendMessage(noPerms);
@@ -177,7 +179,9 @@ public class BookFinder extends JavaPlugin implements Listener {
 					public void run() {
 						Random rand = new Random();
 						int bookIndex = rand.nextInt(getConfig().getInt("Books.Number"));
-						p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+						if (getConfig().contains("Books." + (bookIndex + 1))) {
+							p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+						}
 
 					}
 

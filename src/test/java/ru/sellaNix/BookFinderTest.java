@@ -60,6 +60,9 @@ public class BookFinderTest {
 	public void givebook() throws Exception {
 		type(admin, "/bf givebook");
 		assertTrue(admin.getInventory().toString().matches("\\[WRITTEN_BOOK \"Test Book(\\d) Name\" by .+ \\[Test Book\\1 Page 1 .+\\]\\]"));
+		editConfig("Number: 2", "Number: 2147483647");
+		type(admin, "/bf reload", "/bf givebook");
+		assertEquals(1, admin.getInventory().size());
 	}
 
 	@Test

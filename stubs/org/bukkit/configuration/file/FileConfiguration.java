@@ -54,6 +54,10 @@ public class FileConfiguration extends YAMLConfiguration {
 		defaults.put(path, value);
 	}
 
+	public boolean contains(String path) {
+		return getKeys(path).hasNext();
+	}
+
 	public List<String> getStringList(String path) {
 		return Arrays.asList(getStringArray(path));
 	}
