@@ -129,7 +129,7 @@ public class BookFinder extends JavaPlugin implements Listener {
 						Random rand = new Random();
 						int bookIndex = rand.nextInt(getConfig().getInt("Books.Number"));
 						if (getConfig().contains("Books." + (bookIndex + 1))) {
-							p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+							p.getInventory().addItem(giveBook(bookIndex + 1));
 						}
 						return true;
 					}
@@ -180,7 +180,7 @@ public class BookFinder extends JavaPlugin implements Listener {
 						Random rand = new Random();
 						int bookIndex = rand.nextInt(getConfig().getInt("Books.Number"));
 						if (getConfig().contains("Books." + (bookIndex + 1))) {
-							p.getInventory().addItem(new ItemStack[] { giveBook(bookIndex + 1) });
+							p.getInventory().addItem(giveBook(bookIndex + 1));
 						}
 
 					}
