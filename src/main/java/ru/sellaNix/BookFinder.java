@@ -194,10 +194,9 @@ public class BookFinder extends JavaPlugin implements Listener {
 	public ItemStack giveBook(int randBook) {
 		ItemStack book = new ItemStack(Material.WRITTEN_BOOK, 1);
 		BookMeta meta = (BookMeta) book.getItemMeta();
-		int rand = randBook;
-		meta.setTitle(getConfig().getString("Books." + rand + ".Title"));
-		meta.setAuthor(getConfig().getString("Books." + rand + ".Author"));
-		meta.setPages(getConfig().getStringList("Books." + rand + ".Pages"));
+		meta.setTitle(getConfig().getString("Books." + randBook + ".Title"));
+		meta.setAuthor(getConfig().getString("Books." + randBook + ".Author"));
+		meta.setPages(getConfig().getStringList("Books." + randBook + ".Pages"));
 		book.setItemMeta(meta);
 		return book;
 	}
